@@ -460,7 +460,11 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
         if (punkt != null) {
             punkteMap.remove(listindex);
             if (mapPoints != null) {
-                mapPoints.removeStandpunkt(listindex);
+                for (int i = mapPoints.countStandpunkte() - 1; i >= 0; i--) {
+                    if (mapPoints.getStandpunkt(i).getGpsPunkt() == punkt) {
+                        mapPoints.removeStandpunkt(i);
+                    }
+                }
                 mapPoints.updateCanvas();
             }
             // Lists are cleared before recomputing, so stale differences from the removed point

@@ -116,7 +116,7 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
         // ALWAYS_DYNAMIC is needed so that the document has an UpdateManager; schedule depends on
         // it.
         canvas.setDocumentState(JSVGCanvas.ALWAYS_DYNAMIC);
-        canvas.setURI("file:/" + picturePath);
+        canvas.setURI(new java.io.File(picturePath).toURI().toString());
         add(canvas, BorderLayout.CENTER);
         try {
             jbInit();
@@ -170,8 +170,7 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
             addFlag = true;
         }
         else if (g.hasChildNodes() && shapeInterface != null) {
-            // NOLOKATIONSHAPE clears all shapes; oldState is left as it was, so returning to the
-            // previous mode at the same zoom does not redraw.
+            // NOLOKATIONSHAPE clears all shapes and oldState, so the next mode draws them again.
             if (shapeInterface.getSelectedShape().equals("NOLOKATIONSHAPE")) {
                 do {
                     killElem = (Element) g.getFirstChild();
@@ -180,6 +179,7 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
                     }
                 }
                 while (g.hasChildNodes());
+                oldState = "";
                 locationChangeFlag = false;
             }
         }
