@@ -418,7 +418,7 @@ public class GuiKoordinaten
 
     laengeGrad = new JFormattedTextField(formatter);
     laengeGrad.setFont(new java.awt.Font("Arial", Font.BOLD, 16));
-    laengeMinute = new JFormattedTextField(formatter);
+    laengeMinute = new JFormattedTextField(new MaskFormatter("##"));
     laengeMinute.setFont(new java.awt.Font("Arial", Font.BOLD, 16));
     laengeSekunde = new JFormattedTextField(formatter2);
     laengeSekunde.setFont(new java.awt.Font("Arial", Font.BOLD, 16));
@@ -428,11 +428,11 @@ public class GuiKoordinaten
     lableBreite = new JLabel(temp + " ");
     lableBreite.setFont(new java.awt.Font("Arial", Font.BOLD, 16));
 
-    breiteGrad = new JFormattedTextField(formatter);
+    breiteGrad = new JFormattedTextField(new MaskFormatter("##"));
     breiteGrad.setFont(new java.awt.Font("Arial", Font.BOLD, 16));
-    breiteMinute = new JFormattedTextField(formatter);
+    breiteMinute = new JFormattedTextField(new MaskFormatter("##"));
     breiteMinute.setFont(new java.awt.Font("Arial", Font.BOLD, 16));
-    breiteSekunde = new JFormattedTextField(formatter2);
+    breiteSekunde = new JFormattedTextField(new MaskFormatter("##.##"));
     breiteSekunde.setFont(new java.awt.Font("Arial", Font.BOLD, 16));
 
     // die Uberschriften fuer die Spalten
