@@ -355,6 +355,9 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         reciving.setEnabled(false);
         speichern.setEnabled(false);
         zoom.setEnabled(false);
+        positionMenu.setEnabled(false);
+        shapeStyle.setEnabled(false);
+        standortAuswahl.setEnabled(false);
         updateUI();
 
     }
