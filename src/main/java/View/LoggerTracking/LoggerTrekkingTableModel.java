@@ -79,7 +79,7 @@ public class LoggerTrekkingTableModel extends AbstractTableModel
             if(!this.value.contains(loggerValue))
             {
         	tempFlag = this.value.add(loggerValue);
-        	selection.add(new Boolean(false));
+        	selection.add(0, new Boolean(false));
         	fireTableStructureChanged();
         	return tempFlag;
             }

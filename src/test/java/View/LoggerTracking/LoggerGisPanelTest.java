@@ -146,4 +146,21 @@ public class LoggerGisPanelTest {
         assertEquals("false 2 b", row(0));
         assertEquals("false 1 a", row(1));
     }
+
+    /** A tick stays with its logger when a newer one is added on top; Del removes that logger. */
+    @Test
+    public void tickStaysWithLoggerAfterAdd() throws Exception {
+        add(4711, "a");
+        add(5005, "b");
+        table.setValueAt(true, 1, 0);
+        add(6006, "c");
+        assertEquals("false 6006 c", row(0));
+        assertEquals("true 4711 a", row(2));
+
+        Dialogs.answerNext(d -> Dialogs.find(d, JOptionPane.class, 0).setValue(JOptionPane.YES_OPTION));
+        click("Del");
+        assertEquals("false 6006 c", row(0));
+        assertEquals("false 5005 b", row(1));
+        assertEquals(2, table.getRowCount());
+    }
 }
