@@ -560,13 +560,15 @@ public class GuiKoordinaten
     if (justPunkt != null) {
       // The GPS point holds decimal degrees, which are split into degrees, minutes and seconds by
       // truncation. For example, 8.5125 gives 8 Grad, 0.5125 * 60 = 30.75 so 30 Minuten, and 0.75
-      // * 60 = 45.0 Sekunden, shown as "08", "30" and "45.00".
+      // * 60 = 45.0 Sekunden, shown as "08", "30" and "45.00". The minutes get a tiny allowance
+      // and the seconds are rounded to hundredths, so floating error such as 30.7499999 does not
+      // show 44.99.
       double lang = new Double(justPunkt.getGpsPunkt().getGpsLaenge()).doubleValue();
       int grad_laenge = (int) lang;
       lang = (lang - grad_laenge) * 60;
-      int minute_laenge = (int) lang;
+      int minute_laenge = (int) (lang + 1e-9);
       lang = lang - minute_laenge;
-      double sekunde_laenge = lang * 60;
+      double sekunde_laenge = Math.round(lang * 6000) / 100.0;
 
       laengeGrad.setText(this.getMasktedNumber(grad_laenge));
       laengeMinute.setText(this.getMasktedNumber(minute_laenge));
@@ -576,9 +578,9 @@ public class GuiKoordinaten
       double breit = new Double(justPunkt.getGpsPunkt().getGpsBreite()).doubleValue();
       int grad_breite = (int) breit;
       breit = (breit - grad_breite) * 60;
-      int minute_breit = (int) breit;
+      int minute_breit = (int) (breit + 1e-9);
       breit = breit - minute_breit;
-      double sekunde_breit = breit * 60;
+      double sekunde_breit = Math.round(breit * 6000) / 100.0;
 
       breiteGrad.setText(this.getMasktedNumber(grad_breite));
       breiteMinute.setText(this.getMasktedNumber(minute_breit));
@@ -596,9 +598,9 @@ public class GuiKoordinaten
         lang = lang / 100;
         int grad_laenge = (int) lang;
         lang = (lang - grad_laenge) * 100;
-        int minute_laenge = (int) lang;
+        int minute_laenge = (int) (lang + 1e-9);
         lang = lang - minute_laenge;
-        double sekunde_laenge = lang * 60;
+        double sekunde_laenge = Math.round(lang * 6000) / 100.0;
 
         laengeGrad.setText(this.getMasktedNumber(grad_laenge));
         laengeMinute.setText(this.getMasktedNumber(minute_laenge));
@@ -609,9 +611,9 @@ public class GuiKoordinaten
         breit = breit / 100;
         int grad_breite = (int) breit;
         breit = (breit - grad_breite) * 100;
-        int minute_breit = (int) breit;
+        int minute_breit = (int) (breit + 1e-9);
         breit = breit - minute_breit;
-        double sekunde_breit = breit * 60;
+        double sekunde_breit = Math.round(breit * 6000) / 100.0;
 
         breiteGrad.setText(this.getMasktedNumber(grad_breite));
         breiteMinute.setText(this.getMasktedNumber(minute_breit));
@@ -672,7 +674,9 @@ public class GuiKoordinaten
 	  }
 	  else {
 	    /* jetzt will ich einen alten Punkt aendern (justPunkt !=null)*/
-	    gpsPunkt = justPunkt.getGpsPunkt();
+	    // The new values go into a fresh point under the old index, so a failed field leaves the
+	    // stored point as it was.
+	    gpsPunkt.setListenIndex(justPunkt.getGpsPunkt().getListenIndex());
 	    gpsPunkt.setPixelX(pixelPoint.x);
 	    gpsPunkt.setPixelY(pixelPoint.y);
 
@@ -686,8 +690,7 @@ public class GuiKoordinaten
 	    sekunde = new Double(breiteSekunde.getText()).doubleValue();
 	    gpsPunkt.setGpsBreite(grad, minute, sekunde);
 
-	    // der Punkt ist schon gespeichert, ich muess mich also nur um die Anzeige
-	    // kuemmern
+	    // changeGpsPunkt replaces the stored point under its index and updates the display
 	    if (justPunkt != null) {
 	      punkteListe.changeGpsPunkt(gpsPunkt);
 	    }
@@ -706,11 +709,12 @@ public class GuiKoordinaten
 	  javax.swing.JOptionPane.showMessageDialog(null, message,
 	      frameHeader,
 	      javax.swing.JOptionPane.ERROR_MESSAGE);
+	  // The dialog stays open, so the input can be corrected.
+	  return;
 	}
 
       }
-      // Runs after both success and an error message, so a failed input always closes the dialog
-      // as well.
+      // Reached after success, or when there is no map point; an error returns above.
       dispose();
     } // commit
 

@@ -394,6 +394,8 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             zoomIn.setAction(zootIn);
             zoomIn.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomIn","Zoom In"));
             zoomIn.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK));
+            // Removed first, so a map loaded again does not register the panel twice.
+            resetZoom.removeActionListener(this);
             resetZoom.addActionListener(this);
             canvas.addMouseMotionListener(this);
             canvas.addMouseListener(this);
@@ -463,6 +465,8 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             zoomIn.setAction(zootIn);
             zoomIn.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomIn","Zoom In"));
             zoomIn.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK));
+            // Removed first, so a map loaded again does not register the panel twice.
+            resetZoom.removeActionListener(this);
             resetZoom.addActionListener(this);
             canvas.addMouseMotionListener(this);
             canvas.addMouseListener(this);

@@ -138,6 +138,26 @@ public class MainPanelTest {
         assertEquals("8 ° 15 ' 0.0 ''", status("Länge: "));
     }
 
+    /** M4: an empty field gives the error, keeps the dialog open and leaves the point unchanged. */
+    @Test
+    public void editWithEmptyFieldKeepsDialogAndPoint() throws Exception {
+        JPGCanvas canvas = load(2);
+        boolean[] open = new boolean[1];
+        Dialogs.answerNext(list -> {
+            Dialogs.answerNext(d -> {
+                Dialogs.answerNext(error -> pick(error, -1, JOptionPane.OK_OPTION));
+                enter(d, "08", "30", "00.00", "47", "", "00.00");
+                open[0] = d.isShowing();
+                d.dispose();
+            });
+            pick(list, 1, JOptionPane.OK_OPTION);
+        });
+        onEdt(Dialogs.button(panel, "Bearbeiten")::doClick);
+        assertTrue(open[0]);
+        assertEquals(9.0, point(canvas, 1).getGpsLaenge(), 1e-9);
+        assertEquals(47.0, point(canvas, 1).getGpsBreite(), 1e-9);
+    }
+
     /** Löschen on the second listed point, confirm answered with the option. */
     private void delete(int confirm) throws Exception {
         Dialogs.answerNext(list -> {
@@ -205,6 +225,10 @@ public class MainPanelTest {
         assertEquals(1.0, canvas.getCurrentSize(), 1e-9);
         Dialogs.button(panel, "Zoom In").doClick();
         Dialogs.button(panel, "Zoom zurücksetzen").doClick();
+        assertEquals(1.0, canvas.getCurrentSize(), 1e-9);
+        // a size just above 1.0 steps down to 1.0, not to near zero
+        canvas.setCurrentSize(1.05);
+        Dialogs.button(panel, "Zoom Out").doClick();
         assertEquals(1.0, canvas.getCurrentSize(), 1e-9);
     }
 

@@ -41,11 +41,12 @@ public class ZoomOutAction extends AbstractAction {
                 }
             }
             // This is a separate check, not an else: once the first branch has run the size is at
-            // most 1.0, so both steps never apply in one press. From 2.0 one press gives 1.0.
+            // most 1.0, so both steps never apply in one press. From 2.0 one press gives 1.0, and a
+            // size just above 1.0 also goes to 1.0 and not to near zero.
             if (myCanvas.getCurrentSize() > 1.0)
             {
                 myCanvas
-                        .setCurrentSize(myCanvas.getCurrentSize() - 1.0);
+                        .setCurrentSize(Math.max(1.0, myCanvas.getCurrentSize() - 1.0));
             }
 
             myCanvas.repaint();

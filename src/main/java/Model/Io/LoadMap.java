@@ -112,6 +112,7 @@ public class LoadMap
 			        				  fc.getSelectedFile().getPath()),"UTF-8"));
 
 				projectDefaults.load(inStream);
+				inStream.close();
 				projectPath = projectDefaults.getProperty("Pojectpath");
 				
 				projectPic  = projectDefaults.getProperty("PojectPic");
@@ -135,6 +136,7 @@ public class LoadMap
 					// This rewrite drops the original file comments and reorders keys as
 					// Properties stores them.
 					projectDefaults.store(oStream, "-- " + projectName + " Project properies --");
+					oStream.close();
 			    }
 				//Projektinformationen in den ProgramProperties speichern
 				ProgramProperties.getInstance().setProperty("Currentprojectpath", 
@@ -152,7 +154,7 @@ public class LoadMap
 				                      setProperty("CurrentProjectGpsFile", projectGPSPath);
 			 	
 				//Endung der Kartendatei beschaffen, um später zu sehen ob es *.svg oder *.jpg Karte ist.
-				int index = projectPic.indexOf(".");
+				int index = projectPic.lastIndexOf(".");
 	            String type = projectPic.substring(index+1, projectPic.length());
 				
 	            //Kartendatei entspricht *.svg

@@ -1,5 +1,6 @@
 package Model.Io;
 
+import Model.Language.LocationTransform;
 import Model.Properties.ProgramProperties;
 
 import View.MainPanel;
@@ -12,6 +13,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.Properties;
+
+import javax.swing.JOptionPane;
 
 /**
  * Hilfsklasse, die ein Projekt in einer *.fls
@@ -56,6 +59,7 @@ public SaveMap(MainPanel mainPanel) {
                                                           new FileInputStream(currendPath),"UTF-8"));
 
 	        projectDefaults.load(inStream);
+	        inStream.close();
 	        projectPath = 	projectDefaults.getProperty("Pojectpath");
 	        projectName = projectDefaults.getProperty("ProjectName");
 	        
@@ -97,6 +101,7 @@ public SaveMap(MainPanel mainPanel) {
 			 	          								new OutputStreamWriter(
 			 	          										new FileOutputStream(currendPath),"UTF-8"));
 		        projectDefaults.store(outStream, "-- AZA 100 Programm --");
+		        outStream.close();
 		       }
 		      else
 		       {	//Verweis auf die Punktliste entfernen, da keine Punkte vorhanden sind
@@ -111,6 +116,7 @@ public SaveMap(MainPanel mainPanel) {
 					 	          								new OutputStreamWriter(
 					 	          									new FileOutputStream(currendPath),"UTF-8"));
 			        projectDefaults.store(outStream, "-- AZA 100 Programm --");
+			        outStream.close();
 		          }
 		         else
 		         {
@@ -120,11 +126,17 @@ public SaveMap(MainPanel mainPanel) {
 					 	          								new OutputStreamWriter(
 					 	          									new FileOutputStream(currendPath),"UTF-8"));
 			        projectDefaults.store(outStream, "-- AZA 100 Programm --");
+			        outStream.close();
 		         }
 		       }
 	         }
 		} catch (IOException ex)
-		{ProgramProperties.getInstance().loggException("SaveMap SaveMap Methode", ex);}
+		{ProgramProperties.getInstance().loggException("SaveMap SaveMap Methode", ex);
+		 // The user is told as well, so a failed save is not taken for a saved project.
+		 JOptionPane.showMessageDialog(null, LocationTransform.getInstance().getLangValue("GpsModulExceptionSaveFile",
+		     "Es ist ein Fehler beim Speichern der GPS-Punkte aufgetreten. \nDie Daten wurden eventuell nicht gespeichert.")
+		     + "\n\n" + ex.getMessage(), LocationTransform.getInstance().getLangValue("GpsModulExceptionsHeader","Achtung !"),
+		     JOptionPane.ERROR_MESSAGE);}
 	  }
 	}
   }

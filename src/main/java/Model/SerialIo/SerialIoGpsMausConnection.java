@@ -131,10 +131,10 @@ public class SerialIoGpsMausConnection implements SerialIoPortEventListener, Ser
 			// Waits for at least 42 characters from the header on; a shorter buffer is left
 			// untouched and null is returned.
 			if ((buffer.toString().length()) >= index + 42) {
-				tmpstr = buffer.toString();
+				tmpstr = buffer.toString().substring(index);
 				parseGpsSignalState(buffer.toString());
-				// The whole buffer is cleared after a full read, so any text after the first
-				// sentence is dropped.
+				// Fields are read from the header on; the whole buffer is cleared after a full read,
+				// so any text after the first sentence is dropped.
 				buffer.delete(0, buffer.toString().length());
 			}
 

@@ -21,7 +21,7 @@ public class SerialIoReaderGpsThread extends Thread {
 	private SerialIoPortEventListener eventListener;
 	private SerInputStream in;
 	private Integer mutex;
-	private boolean stopThread;
+	private volatile boolean stopThread;
 	private byte[] sendingBuffer;
 	private int loopTimeout;
 
@@ -75,8 +75,7 @@ public class SerialIoReaderGpsThread extends Thread {
 			this.stopThread = true;
 		}
 
-		// stopThread is set from another thread but is not volatile, so the loop may not see the
-		// stop flag at once.
+		// stopThread is set from another thread; it is volatile, so the loop sees the stop flag.
 		while (!this.stopThread) {
 			if (sPort != null && sPort.isOpen()) {
 				try {

@@ -144,9 +144,9 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
         // Loading is skipped when the map already holds points, and the method then reports
         // success without reading the file.
         if (inputFile != null && punkteMap != null && punkteMap.isEmpty()) {
-        try {
+        try (FileInputStream in = new FileInputStream(filePath)) {
             // File öffnen
-                inputFile.load( new FileInputStream( filePath ) );
+                inputFile.load(in);
                 // A missing "Anzahl" key makes parseInt throw NumberFormatException, which is not
                 // an IOException and so leaves the constructor unchecked.
                 int anzahl = Integer.parseInt(inputFile.getProperty("Anzahl"));
@@ -197,8 +197,8 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
             // count.
             inputFile.setProperty("Anzahl", String.valueOf(i));
             if (!filePath.equals("")) {
-                try {
-                    inputFile.store(new FileOutputStream(filePath), "-- AZA100 GPSDaten --");
+                try (FileOutputStream out = new FileOutputStream(filePath)) {
+                    inputFile.store(out, "-- AZA100 GPSDaten --");
                     return true;
                 } catch (IOException ex) {
                     return false;
@@ -382,14 +382,14 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
      * @return formated input value for the degrees, minutes and seconds of the GPS-Point
      */
     public String getFormatedGps(double gpsPunkt) {
-        // Casting truncates toward zero, so for negative values degrees, minutes and seconds all
-        // carry the sign.
+        // Casting truncates toward zero; for negative values only the degrees carry the sign, or a
+        // "-" stands before a zero degree.
         int grad = (int) gpsPunkt;
-        double temp = (gpsPunkt - grad) * 60;
+        double temp = Math.abs(gpsPunkt - grad) * 60;
         int minute = (int) temp;
         temp = temp - minute;
         float sekunde = ((float) temp) * 60;
-        return (grad + " ° " + minute + " ' " + sekunde + " ''");
+        return ((gpsPunkt < 0 && grad == 0 ? "-" : "") + grad + " ° " + minute + " ' " + sekunde + " ''");
     }
 
     /**
@@ -431,13 +431,12 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
                 if (mapPoints != null) {
                     int x = (int)(deltaPixLang + punkt1.getPixelX());
                     if(x < 0) {
-                        // Negative pixel positions are mirrored to positive values instead of
-                        // being clipped.
-                        x = (x * -1);
+                        // Negative pixel positions are clipped to the map edge.
+                        x = 0;
                     }
                     int y = (int)(deltaPixBreit + punkt1.getPixelY());
                     if(y < 0) {
-                        y = (y * -1);
+                        y = 0;
                     }
                     mapPoints.setStandOrt(x, y, true, laengenGrad, Breitengrad);
                 }
@@ -488,9 +487,9 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
             if (mapPoints != null) {
                 for(int i=0;i< mapPoints.countStandpunkte();i++) {
                     JustagePunkt just = mapPoints.getStandpunkt(i);
-                    // Canvas points are matched by X pixel only, so every marker sharing that X
+                    // Canvas points are matched by list index, so only the changed point's marker
                     // receives the new data.
-                    if(just.getGpsPunkt().getPixelX() == punkt.getPixelX()) {
+                    if(just.getGpsPunkt().getListenIndex() == punkt.getListenIndex()) {
                         just.setGpsPunkt(punkt);
                         mapPoints.updateCanvas();
                     }

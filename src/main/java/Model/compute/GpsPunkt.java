@@ -36,10 +36,11 @@ public class GpsPunkt {
      * @return real decimal format of the GPS data 0,0-0,0
      */
     private double getDezimalGPS(int grad, int minute, double sekunde) {
-        // Seconds are scaled into minutes first, e.g. 8°30'36" gives 8 + (30 + 0.6)/60 = 8.51.
+        // Seconds are scaled into minutes first, e.g. 8°30'36" gives 8 + (30 + 0.6)/60 = 8.51; with
+        // negative degrees they move away from zero, so -8°30' gives -8.5.
         double temp = sekunde / 60.0;
         temp = (minute + temp) / 60.0;
-        temp = grad + temp;
+        temp = grad < 0 ? grad - temp : grad + temp;
         return temp;
     }
 
@@ -50,14 +51,15 @@ public class GpsPunkt {
      */
     private String getFormatedGps(double gpsPunkt) {
         int grad = (int) gpsPunkt;
-        // For negative input the truncation yields negative minutes and seconds as well.
-        double temp = (gpsPunkt - grad) * 60;
+        // Minutes and seconds are shown without sign; the sign stays with the degrees, or stands
+        // before a zero degree.
+        double temp = Math.abs(gpsPunkt - grad) * 60;
         int minute = (int) temp;
         temp = temp - minute;
         float sekunde = ((float) temp) * 60;
         // Seconds are formatted with the default locale, so the decimal separator can be a comma.
         String tmpSek = String.format("%.2f", sekunde);
-        return (grad + " ° " + minute + " ' " + tmpSek + " ''");
+        return ((gpsPunkt < 0 && grad == 0 ? "-" : "") + grad + " ° " + minute + " ' " + tmpSek + " ''");
     }
 
     /**

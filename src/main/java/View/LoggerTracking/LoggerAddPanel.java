@@ -22,6 +22,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -277,7 +278,18 @@ public class LoggerAddPanel extends JPanel implements ActionListener
 			// open.
 			if((listener != null) && (! tfSerialnumber.getText().equals("")))
 			{
-				int serielnumber = Integer.parseInt(tfSerialnumber.getText());
+				int serielnumber;
+				try
+				{
+					serielnumber = Integer.parseInt(tfSerialnumber.getText());
+				}
+				catch(NumberFormatException ex)
+				{
+					// Too long or pasted text: the user is told and the dialog stays open.
+					JOptionPane.showMessageDialog(this,"Achtung!\n"
+						+ "Die Seriennummer ist keine gültige Zahl!","",JOptionPane.INFORMATION_MESSAGE);
+					return;
+				}// Ende catch
 				String info = taInfo.getText();
 				
 				// The entry takes the same coordinates object that was passed in, together with

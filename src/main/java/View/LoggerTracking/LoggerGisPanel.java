@@ -704,14 +704,15 @@ public class LoggerGisPanel
 				{
 					try
 					{
-						// Only the selected rows are written. A JAXB error is only logged and the
-						// user sees no message.
+						// Only the selected rows are written. A JAXB error is logged and shown.
 						XMLSerializer.getInstance().writeXMLFile(objs,file);
 					}
 					catch(JAXBException e)
 					{
 						ProgramProperties.getInstance().loggException(
 							"LoggerGisPanel saveTableList Methode",e);
+						JOptionPane.showMessageDialog(null,"Achtung!\n"
+							+ "Die Liste konnte nicht gespeichert werden:\n" + path,"",JOptionPane.ERROR_MESSAGE);
 					}// Ende catch
 				}// Ende if
 			}// Ende if

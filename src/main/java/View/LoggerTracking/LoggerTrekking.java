@@ -89,4 +89,11 @@ public class LoggerTrekking
 		}
 	}
 
+	@Override
+	public int hashCode()
+	{
+		// Built from the same fields as equals, so equal entries hash alike.
+		return 31 * serialnumber + information.hashCode();
+	}
+
 }

@@ -105,6 +105,15 @@ public class LoadMapTest {
         assertTrue(waitFor(() -> Dialogs.button(panel, "Empfang").isEnabled()));
     }
 
+    /** The map type is taken after the last dot of the map's name. */
+    @Test
+    public void mapNameWithMoreDotsIsLoaded() throws Exception {
+        project("map.v2.svg");
+        Files.copy(new File(dir, "map.svg").toPath(), new File(dir, "map.v2.svg").toPath());
+        load();
+        assertTrue(canvas() instanceof SVGCanvas);
+    }
+
     /** M2: the chosen district's map is shown with only its locations; no choice, no map. */
     @Test
     public void jpgProjectShowsChosenDistrictOnly() throws Exception {

@@ -165,6 +165,16 @@ public class SerialIoGpsMausConnectionTest {
         assertEquals(new Point(16, 82), crossCentre());
     }
 
+    /** Text before the "$GPGGA" header is not counted as fields. */
+    @Test
+    public void textBeforeHeaderIsSkipped() throws Exception {
+        con.openConnection();
+        append("$GPRMC,12" + SENTENCE);
+        waitFor(() -> events.size() == 1);
+        assertEquals("123519", events.get(0).getCoordinates().getUtc());
+        assertEquals(new Point(16, 82), crossCentre());
+    }
+
     /** A line shorter than 42 characters from "$GPGGA" is passed on without a position. */
     @Test
     public void shortSentenceGivesNoPosition() throws Exception {

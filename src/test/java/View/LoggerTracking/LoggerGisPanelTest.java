@@ -126,6 +126,47 @@ public class LoggerGisPanelTest {
         assertFalse(add.isEnabled());
     }
 
+    /** A serial number past the int range gives a message and keeps the dialog open. */
+    @Test
+    public void tooLongSerialNumberIsRefusedWithMessage() throws Exception {
+        panel.gpsObjectHaseChanged(new GpsEvent(this, null, POS));
+        boolean[] open = new boolean[1];
+        String[] message = new String[1];
+        Dialogs.answerNext(d -> {
+            Dialogs.answerNext(m -> {
+                message[0] = String.valueOf(Dialogs.find(m, JOptionPane.class, 0).getMessage());
+                m.dispose();
+            });
+            Dialogs.find(d, JTextField.class, 0).setText("99999999999");
+            Dialogs.button(d, "Übernehmen").doClick();
+            open[0] = d.isShowing();
+            d.dispose();
+        });
+        click("Add");
+        assertTrue(open[0]);
+        assertTrue(message[0], message[0].contains("Seriennummer"));
+        assertEquals(0, table.getRowCount());
+    }
+
+    /** L4: a list that cannot be written gives a message. */
+    @Test
+    public void failedSaveShowsMessage() throws Exception {
+        add(1, "a");
+        table.setValueAt(true, 0, 0);
+        String[] message = new String[1];
+        Dialogs.answerNext(d -> {
+            Dialogs.answerNext(m -> {
+                message[0] = String.valueOf(Dialogs.find(m, JOptionPane.class, 0).getMessage());
+                m.dispose();
+            });
+            JFileChooser fc = Dialogs.find(d, JFileChooser.class, 0);
+            fc.setSelectedFile(new File("missing-folder/liste"));
+            fc.approveSelection();
+        });
+        click("Liste speichern");
+        assertTrue(String.valueOf(message[0]), String.valueOf(message[0]).contains("nicht gespeichert"));
+    }
+
     /** Same serial number and info is refused, even with other coordinates. */
     @Test
     public void duplicateEntryIsRefused() {

@@ -185,7 +185,7 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
         }
 
         // soll punkte makiert werden?
-        if (shapeInterface.getSelectedShape() != null) {
+        if (shapeInterface != null && shapeInterface.getSelectedShape() != null) {
             // nur wenn vorher nicht dieser modus aktiviert war, also ein neu einzuzeichnender punkt ist!
             if (shapeInterface.getSelectedShape().equals("CIRCLESHAPE")) {
                 // nur wenn sich positionen geam"d"ert haben die shapes neu zeichnen
@@ -232,10 +232,10 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
         }
 
         // soll namen der aufnahmeorte mit angezeichnet werden?
-        if (shapeInterface.getSelectedShape() != null ||
-            oldZommfaktor != ShapeFactory.getInstance().getZoomFactor()) {
+        if (shapeInterface != null && (shapeInterface.getSelectedShape() != null ||
+            oldZommfaktor != ShapeFactory.getInstance().getZoomFactor())) {
             // nur wenn vorher nicht dieser modus aktiviert war, also ein neu einzuzeichnender punkt ist!
-            if (shapeInterface.getSelectedShape().equals("LOCATIONSHAPE")) {
+            if ("LOCATIONSHAPE".equals(shapeInterface.getSelectedShape())) {
                 // nur wenn sich positionen geam"d"ert haben die shapes neu zeichnen
                 if (oldState.equals("LOCATIONSHAPE") &&
                     oldZommfaktor == ShapeFactory.getInstance().getZoomFactor()) {
@@ -293,7 +293,7 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
         }
 
         // soll Logger mit angezeigt werden?
-        if (shapeInterface.getSelectedShape() != null) {
+        if (shapeInterface != null && shapeInterface.getSelectedShape() != null) {
             // nur wenn vorher nicht dieser modus aktiviert war, also ein neu einzuzeichnender punkt ist!
             if (shapeInterface.getSelectedShape().equals("LOGGERSHAPE")) {
                 // nur wenn sich positionen geam"d"ert haben die shapes neu zeichnen
@@ -626,10 +626,11 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
                         }
                     }
                     else {
-                        // With no selection interface the markers are painted without removing the
-                        // old group, so markers that moved keep their old drawing.
+                        // With no selection interface the markers are painted as well, after the old
+                        // group is removed, so markers that moved do not keep their old drawing.
                         schedule(new Runnable() {
                             public void run() {
+                                removeStandpunkteFromMap();
                                 for (int i = 0;
                                      i < standpunkte.size(); i++) {
                                     standpunkte.get(i).
@@ -717,6 +718,7 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
         // After clear, canvas and the lists are null; most methods check for null, but scaleToInit
         // and moveMaptoKreuz do not.
         if (canvas != null) {
+            canvas.dispose();
             canvas.removeAll();
             canvas = null;
         }
