@@ -70,6 +70,14 @@ public class LoggerGisPanelTest {
             table.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
     }
 
+    /** The next message dialog's text goes into message[0], then the dialog is closed. */
+    private static void answerMessage(String[] message) {
+        Dialogs.answerNext(m -> {
+            message[0] = String.valueOf(Dialogs.find(m, JOptionPane.class, 0).getMessage());
+            m.dispose();
+        });
+    }
+
     private String row(int r) {
         return table.getValueAt(r, 0) + " " + table.getValueAt(r, 1) + " " + table.getValueAt(r, 5);
     }
@@ -133,10 +141,7 @@ public class LoggerGisPanelTest {
         boolean[] open = new boolean[1];
         String[] message = new String[1];
         Dialogs.answerNext(d -> {
-            Dialogs.answerNext(m -> {
-                message[0] = String.valueOf(Dialogs.find(m, JOptionPane.class, 0).getMessage());
-                m.dispose();
-            });
+            answerMessage(message);
             Dialogs.find(d, JTextField.class, 0).setText("99999999999");
             Dialogs.button(d, "Übernehmen").doClick();
             open[0] = d.isShowing();
@@ -155,10 +160,7 @@ public class LoggerGisPanelTest {
         table.setValueAt(true, 0, 0);
         String[] message = new String[1];
         Dialogs.answerNext(d -> {
-            Dialogs.answerNext(m -> {
-                message[0] = String.valueOf(Dialogs.find(m, JOptionPane.class, 0).getMessage());
-                m.dispose();
-            });
+            answerMessage(message);
             JFileChooser fc = Dialogs.find(d, JFileChooser.class, 0);
             fc.setSelectedFile(new File("missing-folder/liste"));
             fc.approveSelection();
