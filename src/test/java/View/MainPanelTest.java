@@ -111,7 +111,7 @@ public class MainPanelTest {
         return c.getStandpunkt(i).getGpsPunkt();
     }
 
-    /** M3: a double click and the coordinates dialog put a marker at the clicked map pixel. */
+    /** A double click and the coordinates dialog put a marker at the clicked map pixel. */
     @Test
     public void doubleClickAddsReferencePoint() throws Exception {
         JPGCanvas canvas = load(0);
@@ -123,7 +123,7 @@ public class MainPanelTest {
         assertEquals(48.125, point(canvas, 0).getGpsBreite(), 1e-9);
     }
 
-    /** M4: Bearbeiten changes the chosen point's degrees, keeps its pixel, recomputes ratios. */
+    /** Bearbeiten changes the chosen point's degrees, keeps its pixel, recomputes ratios. */
     @Test
     public void editChangesReferencePoint() throws Exception {
         JPGCanvas canvas = load(2);
@@ -138,7 +138,7 @@ public class MainPanelTest {
         assertEquals("8 ° 15 ' 0.0 ''", status("Länge: "));
     }
 
-    /** M4: an empty field gives the error, keeps the dialog open and leaves the point unchanged. */
+    /** An empty field gives the error, keeps the dialog open and leaves the point unchanged. */
     @Test
     public void editWithEmptyFieldKeepsDialogAndPoint() throws Exception {
         JPGCanvas canvas = load(2);
@@ -167,7 +167,7 @@ public class MainPanelTest {
         onEdt(Dialogs.button(panel, "Löschen")::doClick);
     }
 
-    /** M5: two deletes in a row each remove the chosen point's own marker. */
+    /** Two deletes in a row each remove the chosen point's own marker. */
     @Test
     public void deleteTwiceRemovesChosenMarkers() throws Exception {
         JPGCanvas canvas = load(3);
@@ -177,7 +177,7 @@ public class MainPanelTest {
         assertEquals(100, point(canvas, 0).getPixelX());
     }
 
-    /** M5: cancelling the list or answering No keeps every point. */
+    /** Cancelling the list or answering No keeps every point. */
     @Test
     public void declinedDeleteKeepsPoints() throws Exception {
         JPGCanvas canvas = load(2);
@@ -187,7 +187,7 @@ public class MainPanelTest {
         assertEquals(2, canvas.countStandpunkte());
     }
 
-    /** M7: the status bar shows the map pixel and, with two points, its degrees. */
+    /** The status bar shows the map pixel and, with two points, its degrees. */
     @Test
     public void statusBarShowsPixelAndDegrees() throws IOException {
         panel.mouseMoved(mouse(load(2), MouseEvent.MOUSE_MOVED, 132, 164, 0));
@@ -197,7 +197,7 @@ public class MainPanelTest {
         assertEquals("47 ° 30 ' 0.0 ''", status("Breite: "));
     }
 
-    /** M7: with fewer than two points the degrees show "---". */
+    /** With fewer than two points the degrees show "---". */
     @Test
     public void statusBarHidesDegreesWithOnePoint() throws IOException {
         panel.mouseMoved(mouse(load(1), MouseEvent.MOUSE_MOVED, 132, 164, 0));
@@ -215,7 +215,7 @@ public class MainPanelTest {
         }
     }
 
-    /** M8: Zoom In, Zoom Out and Zoom zurücksetzen change the canvas scale. */
+    /** Zoom In, Zoom Out and Zoom zurücksetzen change the canvas scale. */
     @Test
     public void zoomMenuChangesScale() throws IOException {
         JPGCanvas canvas = load(0);
@@ -232,7 +232,7 @@ public class MainPanelTest {
         assertEquals(1.0, canvas.getCurrentSize(), 1e-9);
     }
 
-    /** M9: display choices are stored; "Karte laden" applies the stored ones to the new map. */
+    /** Display choices are stored; "Karte laden" applies the stored ones to the new map. */
     @Test
     public void displaySettingsAreStoredAndApplied() throws Exception {
         load(0);
@@ -277,14 +277,14 @@ public class MainPanelTest {
         return canvas.getTransformedPoint(new Point(200, 150));
     }
 
-    /** M10: with centring on, a GPS position moves the map to the canvas centre. */
+    /** With centring on, a GPS position moves the map to the canvas centre. */
     @Test
     public void centringPutsPositionInCentre() throws IOException {
         assertEquals(new Point(132, 164), centreAfterCentring(2));
         assertEquals("true", props.getProperty("GPSCanvasCenterMap"));
     }
 
-    /** M10: with fewer than two points centring stays off. */
+    /** With fewer than two points centring stays off. */
     @Test
     public void centringNeedsTwoPoints() throws IOException {
         assertEquals(new Point(200, 150), centreAfterCentring(1));

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class AntTaskProgrammVersionTest {
 
-    /** B1: the task sets proVersion for the rest of the build. */
+    /** The task sets proVersion for the rest of the build. */
     @Test
     public void executeSetsProVersion() {
         Project project = new Project();

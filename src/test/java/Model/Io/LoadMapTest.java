@@ -80,7 +80,7 @@ public class LoadMapTest {
         });
     }
 
-    /** M1: an SVG project shows its map with a circle for each of its own locations. */
+    /** An SVG project shows its map with a circle for each of its own locations. */
     @Test
     public void svgProjectShowsItsLocations() throws Exception {
         District district = new District("Mitte", name);
@@ -114,7 +114,7 @@ public class LoadMapTest {
         assertTrue(canvas() instanceof SVGCanvas);
     }
 
-    /** M2: the chosen district's map is shown with only its locations; no choice, no map. */
+    /** The chosen district's map is shown with only its locations; no choice, no map. */
     @Test
     public void jpgProjectShowsChosenDistrictOnly() throws Exception {
         store(new Location("a", new District("Nord", name), 20, 20, "#ff0000", null),
@@ -157,7 +157,7 @@ public class LoadMapTest {
         assertEquals("FOURTEEN_DAY_VERSION", read().getProperty("ProjectDayVersion"));
     }
 
-    /** M6: saved reference points are found again when the project is loaded again. */
+    /** Saved reference points are found again when the project is loaded again. */
     @Test
     public void savedReferencePointsComeBackOnLoad() throws Exception {
         store(new Location("a", new District("Nord", name), 20, 20, "#ff0000", null));

@@ -79,7 +79,7 @@ public class SerialIoGpsMausConnectionTest {
         }
     }
 
-    /** M12: a sentence on the port moves the map's position cross; closing stops the reading. */
+    /** A sentence on the port moves the map's position cross; closing stops the reading. */
     @Test
     public void sentenceOnPortMovesCanvasStandort() throws Exception {
         con.openConnection();
@@ -97,7 +97,7 @@ public class SerialIoGpsMausConnectionTest {
         assertEquals(1, events.size());
     }
 
-    /** L1: Start shows the received position and enables Add; Stop clears both. */
+    /** Start shows the received position and enables Add; Stop clears both. */
     @Test
     public void loggerStartShowsPositionAndStopClearsIt() throws Exception {
         panel = new LoggerGisPanel(null, null);

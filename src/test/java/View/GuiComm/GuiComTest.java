@@ -40,7 +40,7 @@ public class GuiComTest {
             + box(d, 3).getSelectedItem() + "|" + box(d, 4).getSelectedItem();
     }
 
-    /** M11/L6: OK stores all six settings, writes the file, and reopening shows them. */
+    /** OK stores all six settings, writes the file, and reopening shows them. */
     @Test
     public void commitStoresAndReopenShowsValues() throws Exception {
         File stored = new File(System.getProperty("user.dir"), "program.properties");

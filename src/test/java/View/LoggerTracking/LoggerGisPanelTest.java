@@ -86,7 +86,7 @@ public class LoggerGisPanelTest {
         panel.trekkingEvent(new LoggerTrekkingEvent(this, new LoggerTrekking(POS, serial, info)));
     }
 
-    /** L2-L5: add two, toggle all, save, delete, load back. */
+    /** Add two, toggle all, save, delete, load back. */
     @Test
     public void addSelectSaveDeleteLoad() throws Exception {
         panel.gpsObjectHaseChanged(new GpsEvent(this, null, POS));
@@ -153,7 +153,7 @@ public class LoggerGisPanelTest {
         assertEquals(0, table.getRowCount());
     }
 
-    /** L4: a list that cannot be written gives a message. */
+    /** A list that cannot be written gives a message. */
     @Test
     public void failedSaveShowsMessage() throws Exception {
         add(1, "a");
