@@ -789,9 +789,8 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             String Deletemessage = LocationTransform.getInstance().getLangValue("GpsModulDeleteGPSPointQuestionMessage","Wollen Sie den Referenzpunkt wirklich löschen?");
             if(justpunkt!=null){
                 int n = JOptionPane.showOptionDialog(owner,Deletemessage , frameDeleteHeader,  JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null, null, null);
-                // 0 is the index of the Yes button in the YES_NO_OPTION dialog, so only Yes
-                // deletes the point.
-                if(n==0){
+                // Only Yes deletes the point.
+                if(n==JOptionPane.YES_OPTION){
                     gpsPunkt = justpunkt.getGpsPunkt();
                     gpsBerechnungen.deleteGpsPunkt(gpsPunkt);
                 }

@@ -1,5 +1,7 @@
 package Model.AntTask;
 
+import View.MainPanel;
+
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Task;
 
@@ -12,17 +14,17 @@ public class AntTaskProgrammVersion extends Task
 
     public String getProperty() 
     {
-        return "2.0.0.14"; 
+        return MainPanel.PROGRAMM_VERSION; 
     }
 
     @Override
     public void execute() throws BuildException 
     {
 
-      System.out.println ("Programmversion: 2.0.0.14");
+      System.out.println ("Programmversion: " + MainPanel.PROGRAMM_VERSION);
       // The version text written to the build property matches the one returned by getProperty and
       // printed above it.
-      getProject().setProperty("proVersion", "2.0.0.14");
+      getProject().setProperty("proVersion", MainPanel.PROGRAMM_VERSION);
     }
     
 }

@@ -174,9 +174,9 @@ public class LoadMap
 		            query.close(mags);
 					if(mainPanel != null)
 					 {
-						// Version 1 marks an svg project; SaveMap reads it to choose the single
+						// SVG_VIEWING marks an svg project; SaveMap reads it to choose the single
 						// GPS file key.
-						mainPanel.setVersion(1);
+						mainPanel.setVersion(MainPanel.SVG_VIEWING);
 						 mainPanel.
 						//Kartendatei, GPS Datei und Mittelpunkte des aktuellen projektes an die MainPanel Klasse weiter.  
 								    addSvgCanvas(
@@ -249,7 +249,7 @@ public class LoadMap
 		                 else
 		                 {
 		 					if(mainPanel != null)
-							 {	mainPanel.setVersion(0);
+							 {	mainPanel.setVersion(MainPanel.JPG_VIEWING);
 							 	mainPanel.
 		                	 //Kartendatei, GPS Datei und Mittelpunkte des aktuellen projektes an die MainPanel Klasse weiter.  
 										   addJpgCanvas(projectPath + ProgramProperties.getInstance().getFileSepperator() + projectPic,

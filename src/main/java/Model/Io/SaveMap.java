@@ -70,7 +70,7 @@ public SaveMap(MainPanel mainPanel) {
 		        {
 	              // The version set by LoadMap decides the key: jpg uses a per-district GPS file
 	              // name and key, svg a single shared one.
-	              if (mainPanel.getVersion() == 0)
+	              if (mainPanel.getVersion() == MainPanel.JPG_VIEWING)
 	               { 
 	            	//Pfad zur Jpg Punktliste
 		         	projectGPSPath = projectPath + ProgramProperties.getInstance().getFileSepperator() + projectName + "Gps-Points" + mainPanel.getJpgDistrictName() + ".agp";
@@ -108,7 +108,7 @@ public SaveMap(MainPanel mainPanel) {
 		    	  ProgramProperties.getInstance().
 		                            	        setProperty("CurrentProjectGpsFile","");
 		     	  ProgramProperties.getInstance().saveProperties();
-		     	  if (mainPanel.getVersion() == 0)
+		     	  if (mainPanel.getVersion() == MainPanel.JPG_VIEWING)
 		          {
 		     		//Pfad zur Jpg Punktliste in Properties löschen
 		        	projectDefaults.setProperty("ProjectGpsFile" + mainPanel.getJpgDistrictName(), "");
