@@ -413,14 +413,11 @@ public class GuiKoordinaten
 
     // Degrees and minutes accept exactly two digits, and seconds accept two digits, a dot and two
     // digits. Values of 100 or more cannot be typed or shown.
-    MaskFormatter formatter = new MaskFormatter("##");
-    MaskFormatter formatter2 = new MaskFormatter("##.##");
-
-    laengeGrad = new JFormattedTextField(formatter);
+    laengeGrad = new JFormattedTextField(new MaskFormatter("##"));
     laengeGrad.setFont(new java.awt.Font("Arial", Font.BOLD, 16));
     laengeMinute = new JFormattedTextField(new MaskFormatter("##"));
     laengeMinute.setFont(new java.awt.Font("Arial", Font.BOLD, 16));
-    laengeSekunde = new JFormattedTextField(formatter2);
+    laengeSekunde = new JFormattedTextField(new MaskFormatter("##.##"));
     laengeSekunde.setFont(new java.awt.Font("Arial", Font.BOLD, 16));
 
     temp = LocationTransform.getInstance().getLangValue("GpsModulKoordlabwitdh",
@@ -563,7 +560,7 @@ public class GuiKoordinaten
       // * 60 = 45.0 Sekunden, shown as "08", "30" and "45.00". The minutes get a tiny allowance
       // and the seconds are rounded to hundredths, so floating error such as 30.7499999 does not
       // show 44.99.
-      double lang = new Double(justPunkt.getGpsPunkt().getGpsLaenge()).doubleValue();
+      double lang = justPunkt.getGpsPunkt().getGpsLaenge();
       int grad_laenge = (int) lang;
       lang = (lang - grad_laenge) * 60;
       int minute_laenge = (int) (lang + 1e-9);
@@ -575,7 +572,7 @@ public class GuiKoordinaten
       laengeSekunde.setText(this.getMasktedNumber(sekunde_laenge));
 
       // und jetzt die Breite
-      double breit = new Double(justPunkt.getGpsPunkt().getGpsBreite()).doubleValue();
+      double breit = justPunkt.getGpsPunkt().getGpsBreite();
       int grad_breite = (int) breit;
       breit = (breit - grad_breite) * 60;
       int minute_breit = (int) (breit + 1e-9);
@@ -628,9 +625,9 @@ public class GuiKoordinaten
     setResizable(false);
     // Centers the dialog on the screen using the packed preferred size, which is read before
     // showing.
-    setLocation( (int) java.awt.Toolkit.getDefaultToolkit().getScreenSize().width / 2 -
+    setLocation( java.awt.Toolkit.getDefaultToolkit().getScreenSize().width / 2 -
 		dim.width / 2,
-		(int) java.awt.Toolkit.getDefaultToolkit().getScreenSize().height / 2 -
+		java.awt.Toolkit.getDefaultToolkit().getScreenSize().height / 2 -
 		dim.height / 2);
     setVisible(true);
 
@@ -810,7 +807,7 @@ public class GuiKoordinaten
     }
 
     if (length.trim().length() == 1) {
-      return result = result + "0" + length;
+      return result + "0" + length;
     }
     else {
       if (length.trim().length() == 2) {

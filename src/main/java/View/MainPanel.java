@@ -15,7 +15,6 @@ import Model.SerialIo.SerialIoGpsMausConnection;
 import Model.Shapes.InterfaceShapeSelection;
 import Model.Shapes.ShapeFactory;
 import Model.compute.GpsBerechnung;
-import Model.compute.GpsPunkt;
 
 import View.Canvas.EditStandort;
 import View.Canvas.GISCanvas;
@@ -261,8 +260,6 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         center.setText(LocationTransform.getInstance().getLangValue("GpsModulCenterCross","Kreuz zentrierent"));
         center.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
         resetZoom = new JMenuItem();
-        resetZoom.setEnabled(false);
-        resetZoom = new JMenuItem();
         resetZoom.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomReset","Zoom zurücksetzen"));
         zoom.add(resetZoom);
         zoom.add(zoomIn);
@@ -384,14 +381,12 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             jpgDistrictName = districtName;
             version =  MainPanel.JPG_VIEWING;
             canvas.setSelectionInterface(this);
-            ZoomOutAction zootOut = new ZoomOutAction(canvas);
             // setAction takes its text and key from the action, so the localized label and Ctrl+O
             // are set again after it.
-            zoomOut.setAction(zootOut);
+            zoomOut.setAction(new ZoomOutAction(canvas));
             zoomOut.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomOut","Zoom Out"));
             zoomOut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_MASK));
-            ZoomInAction zootIn = new ZoomInAction(canvas);
-            zoomIn.setAction(zootIn);
+            zoomIn.setAction(new ZoomInAction(canvas));
             zoomIn.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomIn","Zoom In"));
             zoomIn.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK));
             // Removed first, so a map loaded again does not register the panel twice.
@@ -457,12 +452,10 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 
             version =  MainPanel.SVG_VIEWING;
             canvas.setSelectionInterface(this);
-            ZoomOutAction zootOut = new ZoomOutAction(canvas);
-            zoomOut.setAction(zootOut);
+            zoomOut.setAction(new ZoomOutAction(canvas));
             zoomOut.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomOut","Zoom Out"));
             zoomOut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_MASK));
-            ZoomInAction zootIn = new ZoomInAction(canvas);
-            zoomIn.setAction(zootIn);
+            zoomIn.setAction(new ZoomInAction(canvas));
             zoomIn.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomIn","Zoom In"));
             zoomIn.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK));
             // Removed first, so a map loaded again does not register the panel twice.
@@ -552,8 +545,6 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
     public void mouseMoved(MouseEvent e){
 
         Point p = e.getPoint();
-        p.x = p.x;
-        p.y = p.y;
         Point p2 = null;
         if(canvas!=null){
             p2 = canvas.getTransformedPoint(p);
@@ -587,8 +578,6 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         int mod = e.getModifiers();
         if(mod == InputEvent.BUTTON1_MASK && e.getClickCount() == 2){
             Point p = e.getPoint();
-            p.x = p.x;
-            p.y = p.y;
             Point p2 = null;
             Standort sOrt = null;
             if(canvas!=null){
@@ -781,7 +770,6 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             }
         }
         if(e.getSource() == deleteRefPunkt){
-            GpsPunkt gpsPunkt = null;
             String tmp = LocationTransform.getInstance().getLangValue("GpsModulDeleteRefPointsFrameText","Referenzpunkt löschen");
             JustagePunkt justpunkt = EditStandort.showStandortSelection(owner,true, canvas.getStandpunkte(), tmp);
 
@@ -791,8 +779,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
                 int n = JOptionPane.showOptionDialog(owner,Deletemessage , frameDeleteHeader,  JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null, null, null);
                 // Only Yes deletes the point.
                 if(n==JOptionPane.YES_OPTION){
-                    gpsPunkt = justpunkt.getGpsPunkt();
-                    gpsBerechnungen.deleteGpsPunkt(gpsPunkt);
+                    gpsBerechnungen.deleteGpsPunkt(justpunkt.getGpsPunkt());
                 }
             }
         }
@@ -884,7 +871,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
     }
 
     public Object getOwner(){
-        return(Object)owner;
+        return owner;
     }
 
 

@@ -168,9 +168,9 @@ public class LoadMap
 		            //Alle Ergebnisse sammeln
 		            Collection<Location> mags = (Collection<Location>) query.execute(projectName);
 		            //Alle Punkte aus der Abfrage in Vektor sammeln
-		            Iterator itr = mags.iterator();
+		            Iterator<Location> itr = mags.iterator();
 		            while (itr.hasNext())
-		             locationList.add((Location)itr.next());
+		             locationList.add(itr.next());
 		            query.close(mags);
 					if(mainPanel != null)
 					 {
@@ -194,9 +194,9 @@ public class LoadMap
 		            Query queryBezirke = pm.newQuery(District.class, "projectName == pName");
 		            queryBezirke.declareParameters("String pName");
 					Collection<District> magsBezirke = (Collection<District>) queryBezirke.execute(projectName);
-		            Iterator itrBezirk = magsBezirke.iterator();
+		            Iterator<District> itrBezirk = magsBezirke.iterator();
 		            while (itrBezirk.hasNext())
-		        		bezirkList.add((District)itrBezirk.next());  
+		        		bezirkList.add(itrBezirk.next());  
 		            queryBezirke.close(magsBezirke);
 					//Bezirke vorhanden ==> Auswahlmenü anzeigen 
 					if (bezirkList.size() > 0) 
@@ -216,9 +216,9 @@ public class LoadMap
 		            //Alle Ergebnisse sammeln
 		            Collection<Location> mags = (Collection<Location>) query.execute(projectName, bezirk);
 		            //Alle Punkte aus der Abfrage in Vektor sammeln
-		            Iterator itr = mags.iterator();
+		            Iterator<Location> itr = mags.iterator();
 		            while (itr.hasNext())
-		             locationList.add((Location)itr.next());
+		             locationList.add(itr.next());
 		            query.close(mags);
                 	//Bei richtigem Bezirk werden die Daten geladen
                     if (!(bezirk.equals("") || locationList.size () == 0))

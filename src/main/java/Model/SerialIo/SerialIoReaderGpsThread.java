@@ -115,7 +115,6 @@ public class SerialIoReaderGpsThread extends Thread {
 										this.eventListener.serialEvent(
 												new SerialIoPortEvent(this, tmp.getBytes().length, tmp.getBytes()));
 										}
-										this.sendingBuffer = null;
 										this.sendingBuffer = s.substring(pos+2, s.length()).getBytes();
 									}
 								}
@@ -156,8 +155,7 @@ public class SerialIoReaderGpsThread extends Thread {
 	}
 
 	private byte[] connectArrays(byte[] array1, byte[] array2) {
-		byte[] result = null;
-		result = new byte[array1.length + array2.length];
+		byte[] result = new byte[array1.length + array2.length];
 		System.arraycopy(array1, 0, result, 0, array1.length);
 		System.arraycopy(array2, 0, result, array1.length, array2.length);
 		return result;

@@ -251,8 +251,7 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
      */
     @Override
     public GpsPunkt getGpsPunkt(int index) {
-        Integer index2 = new Integer(index);
-        return punkteMap.get(index2);
+        return punkteMap.get(index);
     }
 
     /**
@@ -330,8 +329,6 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
             // The final ratio is the plain mean, e.g. ratios 0.0001 and 0.0003 give 0.0002 °/px.
             verhaeltnisLaenePixel = abstandLaengenGrad / aVerhLaenge.size();
             verhaeltnisBreitePixel = abstandBreitengrad / aVerhBreite.size();
-        }
-        if (getSize() >= 7) {
         }
     }
 

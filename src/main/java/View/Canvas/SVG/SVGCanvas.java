@@ -461,7 +461,7 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
     @Override
     public JustagePunkt getStandpunkt(int index) {
         if (standpunkte != null) {
-            return (JustagePunkt) standpunkte.get(index);
+            return standpunkte.get(index);
         }
         else {
             return null;
@@ -477,7 +477,7 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
     @Override
     public JustagePunkt removeStandpunkt(int index) {
         if (standpunkte != null) {
-            return (JustagePunkt) standpunkte.remove(index);
+            return standpunkte.remove(index);
         }
         else {
             return null;
