@@ -110,9 +110,9 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
     private JMenu                   standortAuswahl;
     private JMenuItem               circleListe,locationName,loggerNummer,keineAuswahl;
     private JMenuItem               positionMenu;
-    private JRadioButtonMenuItem     positionsShape1,positionsShape2;
+    private JRadioButtonMenuItem     refPunkteAn,refPunkteAus;
     private JMenu                   shapeStyle;
-    private JMenuItem               testitem;
+    private JMenuItem               slideItem;
     private JSlider                 slide;
     private String                  jpgDistrictName;
     private JMenuItem               changeRefPunkt;
@@ -190,14 +190,14 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         positionMenu = new JMenu(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkte","Referenzpunkte"));
         positionMenu.setEnabled(false);
         viewingRefPunkte = new JMenu(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteAnzeige","Darstellung"));
-        positionsShape1 = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteAn","An"));
-        positionsShape2 = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteAus","Aus"));
-        viewingRefPunkte.add(positionsShape1);viewingRefPunkte.add(positionsShape2);
+        refPunkteAn = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteAn","An"));
+        refPunkteAus = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteAus","Aus"));
+        viewingRefPunkte.add(refPunkteAn);viewingRefPunkte.add(refPunkteAus);
         // This group makes the "on" and "off" reference-point items mutually exclusive. The local
         // variable is enough because each item holds a reference to its group.
         ButtonGroup tempBg = new ButtonGroup();
-        tempBg.add(positionsShape1);
-        tempBg.add(positionsShape2);
+        tempBg.add(refPunkteAn);
+        tempBg.add(refPunkteAus);
         changeRefPunkt = new JMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteChange","Bearbeiten"));
         deleteRefPunkt = new JMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteDelete","Löschen"));
         positionMenu.add(viewingRefPunkte);
@@ -223,7 +223,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         bg.add(keineAuswahl);
         shapeStyle = new JMenu(LocationTransform.getInstance().getLangValue("GpsModulShapeGroesse","Markierungsgröße"));
         shapeStyle.setEnabled(false);
-        testitem = new JMenuItem();
+        slideItem = new JMenuItem();
         // The slider's range is 1 to 10. JSlider clamps values outside the range, so a stored 0
         // shows as 1.
         slide = new JSlider(1,10);
@@ -235,9 +235,9 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         slide.setValue(1);
         JPanel pan = new JPanel();
         pan.add(slide);
-        testitem.add(pan);
-        testitem.setPreferredSize(new Dimension(30,170));
-        shapeStyle.add(testitem);
+        slideItem.add(pan);
+        slideItem.setPreferredSize(new Dimension(30,170));
+        shapeStyle.add(slideItem);
         communication.add(serially);
         settings.add(communication);
         settings.add(new JSeparator());
@@ -279,8 +279,8 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         locationName.addActionListener(this);
         loggerNummer.addActionListener(this);
         keineAuswahl.addActionListener(this);
-        positionsShape1.addActionListener(this);
-        positionsShape2.addActionListener(this);
+        refPunkteAn.addActionListener(this);
+        refPunkteAus.addActionListener(this);
         changeRefPunkt.addActionListener(this);
         deleteRefPunkt.addActionListener(this);
 
@@ -524,8 +524,8 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
      * the list has no entries.
      */
     public boolean isPunkteListeEmpty(){
-        if(this.gpsBerechnungen!=null && this.gpsBerechnungen.getPpsPunkteList()!=null){
-            return this.gpsBerechnungen.getPpsPunkteList().isEmpty();
+        if(this.gpsBerechnungen!=null && this.gpsBerechnungen.getGpsPunkteList()!=null){
+            return this.gpsBerechnungen.getGpsPunkteList().isEmpty();
         }
         return true;
     }
@@ -557,10 +557,10 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
         }
         if(gpsBerechnungen!=null && gpsBerechnungen.getSize()>=2 && p2!=null){
 
-            double langY = gpsBerechnungen.getLaengenGrad(p2.getX()); 
-            double breitX = gpsBerechnungen.getBreitenGrad(p2.getY());
-            laengeLabel.setText(gpsBerechnungen.getFormatedGps(langY) );
-            breiteLabel.setText(gpsBerechnungen.getFormatedGps(breitX));
+            double laenge = gpsBerechnungen.getLaengenGrad(p2.getX()); 
+            double breite = gpsBerechnungen.getBreitenGrad(p2.getY());
+            laengeLabel.setText(gpsBerechnungen.getFormatedGps(laenge) );
+            breiteLabel.setText(gpsBerechnungen.getFormatedGps(breite));
         }
         else{
             laengeLabel.setText("---");
@@ -735,7 +735,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             }
         }
 
-        if(e.getSource()==positionsShape1 && canvas!=null){
+        if(e.getSource()==refPunkteAn && canvas!=null){
             ((InterfaceViewPoints)canvas).updateCanvas();
             ProgramProperties.getInstance().put("GPSCanvasShowRefPoints",String.valueOf(true));
             try{
@@ -745,7 +745,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
                 ProgramProperties.getInstance().loggException("GPSMainPanel actionpreformed",e1);
             }
         }
-        if(e.getSource()==positionsShape2 && canvas!=null){
+        if(e.getSource()==refPunkteAus && canvas!=null){
             ((InterfaceViewPoints)canvas).updateCanvas();
             ProgramProperties.getInstance().put("GPSCanvasShowRefPoints",String.valueOf(false));
             try{
@@ -774,9 +774,9 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
             JustagePunkt justpunkt = EditStandort.showStandortSelection(owner,true, canvas.getStandpunkte(), tmp);
 
             String frameDeleteHeader = LocationTransform.getInstance().getLangValue("GpsModulDeleteGPSPointQuestionHeader","Achtung!");
-            String Deletemessage = LocationTransform.getInstance().getLangValue("GpsModulDeleteGPSPointQuestionMessage","Wollen Sie den Referenzpunkt wirklich löschen?");
+            String deleteMessage = LocationTransform.getInstance().getLangValue("GpsModulDeleteGPSPointQuestionMessage","Wollen Sie den Referenzpunkt wirklich löschen?");
             if(justpunkt!=null){
-                int n = JOptionPane.showOptionDialog(owner,Deletemessage , frameDeleteHeader,  JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null, null, null);
+                int n = JOptionPane.showOptionDialog(owner,deleteMessage , frameDeleteHeader,  JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE,null, null, null);
                 // Only Yes deletes the point.
                 if(n==JOptionPane.YES_OPTION){
                     gpsBerechnungen.deleteGpsPunkt(justpunkt.getGpsPunkt());
@@ -879,7 +879,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
      * Returns "" when reference points are switched off or nothing is selected.
      */
     public String getJustageShape(){
-        if(positionsShape1.isSelected()){return "JUSTAGESHAPE";}
+        if(refPunkteAn.isSelected()){return "JUSTAGESHAPE";}
         return "";
     }
 
@@ -988,10 +988,10 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 
             String refPoints = ProgramProperties.getInstance().getProperty("GPSCanvasShowRefPoints", "false");
             if(Boolean.parseBoolean(refPoints)){
-                positionsShape1.setSelected(true);
+                refPunkteAn.setSelected(true);
             }
             else{
-                positionsShape2.setSelected(true);
+                refPunkteAus.setSelected(true);
             }
             String locationShape = ProgramProperties.getInstance().getProperty("GPSCanvasLocationShapeType", "Circles");
             // An unknown stored keyword selects no item and leaves the previous selection in

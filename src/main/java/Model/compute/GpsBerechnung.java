@@ -296,13 +296,13 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
             Set<Integer> keys = punkteMap.keySet();
             Object[] keyArr = keys.toArray();
             GpsPunkt punkt1 = null;
-            GpsPunkt punkt3 = punkteMap.get(keyArr[keyArr.length - 1]);
+            GpsPunkt referenzPunkt = punkteMap.get(keyArr[keyArr.length - 1]);
             for (int i = 0; i < (keyArr.length-1); i++) {
                 punkt1 = punkteMap.get(keyArr[i]);
-                abstandXpixel = punkt1.getPixelX() - punkt3.getPixelX();
-                abstandYpixel = punkt1.getPixelY() - punkt3.getPixelY();
-                abstandLaengenGrad = punkt1.getGpsLaenge() - punkt3.getGpsLaenge();
-                abstandBreitengrad = punkt1.getGpsBreite() - punkt3.getGpsBreite();
+                abstandXpixel = punkt1.getPixelX() - referenzPunkt.getPixelX();
+                abstandYpixel = punkt1.getPixelY() - referenzPunkt.getPixelY();
+                abstandLaengenGrad = punkt1.getGpsLaenge() - referenzPunkt.getGpsLaenge();
+                abstandBreitengrad = punkt1.getGpsBreite() - referenzPunkt.getGpsBreite();
                 aPixelX.add(new Double(abstandXpixel));
                 aPixelY.add(new Double(abstandYpixel));
                 aGPSLaenge.add(new Double(abstandLaengenGrad));
@@ -354,7 +354,7 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
      * Delivers the calibration GPS-Points
      * @return the HashMap with the GPS-Points of the calibration points
      */
-    public HashMap<Integer, GpsPunkt> getPpsPunkteList() {
+    public HashMap<Integer, GpsPunkt> getGpsPunkteList() {
         // The live map is returned, so changes by the caller bypass the ratio recomputation.
         return this.punkteMap;
     }
@@ -394,10 +394,10 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
      * the Map
      * @param laengenGrad longitude GPS string in the NMEA 0183 Format
      * <BR> Format: DDDMM.MMMMM
-     * @param Breitengrad Latitude GPS string in the NMEA 0183 Format
+     * @param breitenGrad Latitude GPS string in the NMEA 0183 Format
      * <BR> Format: DDMM.MMMMM
      */
-    public void setzeStandort(String laengenGrad, String Breitengrad) {
+    public void setzeStandort(String laengenGrad, String breitenGrad) {
         try {
             double lang = Double.parseDouble(laengenGrad);
             // NMEA packs degrees and minutes, e.g. "00830.000" becomes 8.30, giving 8 degrees and
@@ -407,7 +407,7 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
             lang = (lang - grad_laenge) * 100.0;
             double grad_minute = lang / 60.0;
             double neuLaenge = grad_laenge + grad_minute;
-            double breit = Double.parseDouble(Breitengrad);
+            double breit = Double.parseDouble(breitenGrad);
             breit /= 100.0;
             int grad_breite = (int) breit;
             breit = (breit - grad_breite) * 100.0;
@@ -435,10 +435,10 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
                     if(y < 0) {
                         y = 0;
                     }
-                    mapPoints.setStandOrt(x, y, true, laengenGrad, Breitengrad);
+                    mapPoints.setStandOrt(x, y, true, laengenGrad, breitenGrad);
                 }
             } else if (mapPoints != null) {
-                mapPoints.setStandOrt(0, 0, false, laengenGrad, Breitengrad);
+                mapPoints.setStandOrt(0, 0, false, laengenGrad, breitenGrad);
             }
         } catch (Exception ex) {
             ProgramProperties.getInstance().loggException("GpsBerechnung setzeStandort Methode", ex);
