@@ -746,20 +746,20 @@ public class GuiKoordinaten
    */
   private String getMasktedNumber(int value) {
 
-    String length;
+    String digits;
     try {
-      length = String.valueOf(value);
+      digits = String.valueOf(value);
     }
     catch (Exception e) {
-      length = "";
+      digits = "";
     }
-    if (length.trim().length() == 1) {
-      return "0" + length;
+    if (digits.trim().length() == 1) {
+      return "0" + digits;
     }
     else {
-      if (length.trim().length() == 2) {
+      if (digits.trim().length() == 2) {
 
-	return length;
+	return digits;
       }
     }
 
@@ -774,22 +774,22 @@ public class GuiKoordinaten
    */
   private String getMasktedNumber(double value) {
     int vorKomma = (int)value;
-    String length;
+    String digits;
 
 
     try {
-      length = String.valueOf(vorKomma);
+      digits = String.valueOf(vorKomma);
     }
     catch (Exception e) {
-      length = "";
+      digits = "";
     }
     String result ;
-    if (length.trim().length() == 1) {
-      result =   "0" + length+ ".";
+    if (digits.trim().length() == 1) {
+      result =   "0" + digits+ ".";
     }
     else {
-      if (length.trim().length() == 2) {
-        result =   length +".";
+      if (digits.trim().length() == 2) {
+        result =   digits +".";
       }else{
         result ="00.";
       }
@@ -800,19 +800,19 @@ public class GuiKoordinaten
     int nachKomma = (int)((value %1)*100);
 
     try {
-      length = String.valueOf(nachKomma);
+      digits = String.valueOf(nachKomma);
     }
     catch (Exception e) {
-      length = "";
+      digits = "";
     }
 
-    if (length.trim().length() == 1) {
-      return result + "0" + length;
+    if (digits.trim().length() == 1) {
+      return result + "0" + digits;
     }
     else {
-      if (length.trim().length() == 2) {
+      if (digits.trim().length() == 2) {
 
-	return result +length;
+	return result +digits;
       }
     }
 

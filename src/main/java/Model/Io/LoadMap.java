@@ -166,12 +166,12 @@ public class LoadMap
 		            Query query = pm.newQuery(Location.class, "district.projectName == pName");
 		            query.declareParameters("String pName");
 		            //Alle Ergebnisse sammeln
-		            Collection<Location> mags = (Collection<Location>) query.execute(projectName);
+		            Collection<Location> ergebnisse = (Collection<Location>) query.execute(projectName);
 		            //Alle Punkte aus der Abfrage in Vektor sammeln
-		            Iterator<Location> itr = mags.iterator();
+		            Iterator<Location> itr = ergebnisse.iterator();
 		            while (itr.hasNext())
 		             locationList.add(itr.next());
-		            query.close(mags);
+		            query.close(ergebnisse);
 					if(mainPanel != null)
 					 {
 						// SVG_VIEWING marks an svg project; SaveMap reads it to choose the single
@@ -193,11 +193,11 @@ public class LoadMap
 		            // JPG projects first list their districts so the user can pick one map.
 		            Query queryBezirke = pm.newQuery(District.class, "projectName == pName");
 		            queryBezirke.declareParameters("String pName");
-					Collection<District> magsBezirke = (Collection<District>) queryBezirke.execute(projectName);
-		            Iterator<District> itrBezirk = magsBezirke.iterator();
+					Collection<District> ergebnisseBezirke = (Collection<District>) queryBezirke.execute(projectName);
+		            Iterator<District> itrBezirk = ergebnisseBezirke.iterator();
 		            while (itrBezirk.hasNext())
 		        		bezirkList.add(itrBezirk.next());  
-		            queryBezirke.close(magsBezirke);
+		            queryBezirke.close(ergebnisseBezirke);
 					//Bezirke vorhanden ==> Auswahlmenü anzeigen 
 					if (bezirkList.size() > 0) 
 					{
@@ -214,12 +214,12 @@ public class LoadMap
 		            Query query = pm.newQuery(Location.class, "district.projectName == pName & district.name == dName");
 		            query.declareParameters("String pName, String dName");
 		            //Alle Ergebnisse sammeln
-		            Collection<Location> mags = (Collection<Location>) query.execute(projectName, bezirk);
+		            Collection<Location> ergebnisse = (Collection<Location>) query.execute(projectName, bezirk);
 		            //Alle Punkte aus der Abfrage in Vektor sammeln
-		            Iterator<Location> itr = mags.iterator();
+		            Iterator<Location> itr = ergebnisse.iterator();
 		            while (itr.hasNext())
 		             locationList.add(itr.next());
-		            query.close(mags);
+		            query.close(ergebnisse);
                 	//Bei richtigem Bezirk werden die Daten geladen
                     if (!(bezirk.equals("") || locationList.size () == 0))
                     	{

@@ -143,10 +143,10 @@ public class SerialIoGpsMausConnection implements SerialIoPortEventListener, Ser
 			if (gpsObject != null && !tmpstr.equals("") && tmpstr.length() >= 42) {
 				try {
 					StringTokenizer token = new StringTokenizer(tmpstr, ",");
-					String koord1 = "";
-					String koord1Direction = "";
-					String koord2 = "";
-					String koord2Direction = "";
+					String longitudeText = "";
+					String longitudeDirection = "";
+					String latitudeText = "";
+					String latitudeDirection = "";
 					String utc = "";
 
 					// With 5 or fewer tokens the fields stay empty and parseDouble below throws,
@@ -154,20 +154,20 @@ public class SerialIoGpsMausConnection implements SerialIoPortEventListener, Ser
 					if (token.countTokens() > 5) {
 						token.nextToken();
 						utc = token.nextToken(); // UTC
-						koord2 = token.nextToken(); // Latitude
-						koord2Direction = token.nextToken();
-						koord1 = token.nextToken(); // Longitude
-						koord1Direction = token.nextToken();
+						latitudeText = token.nextToken(); // Latitude
+						latitudeDirection = token.nextToken();
+						longitudeText = token.nextToken(); // Longitude
+						longitudeDirection = token.nextToken();
 					}
 					// Values are kept in raw NMEA form, e.g. "4807.038" means 48 degrees 07.038
 					// minutes, not decimal degrees.
-					double latitude = Double.parseDouble(koord2);
-					double longitude = Double.parseDouble(koord1);
-					if (!koord1.contains(",") && !koord2.contains(",")) {
-						this.gpsObject.setzeStandort(koord1, koord2);
+					double latitude = Double.parseDouble(latitudeText);
+					double longitude = Double.parseDouble(longitudeText);
+					if (!longitudeText.contains(",") && !latitudeText.contains(",")) {
+						this.gpsObject.setzeStandort(longitudeText, latitudeText);
 					}
 					
-					return new GPSCoordinates(longitude, koord1Direction, latitude, koord2Direction, utc);
+					return new GPSCoordinates(longitude, longitudeDirection, latitude, latitudeDirection, utc);
 				} catch (Exception e) {
 					ProgramProperties.getInstance().loggException("SerialIoConnection parsInputBuffer", e);
 				}

@@ -36,18 +36,18 @@ public class ShapeFactory {
 	public Element getSvgCircleShape(SVGDocument doc, double x, double y,
 			String color) {
 		// The SVG circle radius grows with zoom: zoom 1 gives r = 1.4 and zoom 3 gives r = 4.2.
-		double zoom = 1.4 * zoomFactor;
+		double radius = 1.4 * zoomFactor;
 
-		Element rectangle = doc.createElementNS(SVG_NS, "circle");
+		Element circle = doc.createElementNS(SVG_NS, "circle");
 		// The id comes from the coordinates, so two markers at the same point share an id.
-		rectangle.setAttribute("id", x + ":" + y);
-		rectangle.setAttribute("cx", new Double(x).toString());
-		rectangle.setAttribute("cy", new Double(y).toString());
-		rectangle.setAttribute("r", new Double(zoom).toString());
-		rectangle.setAttribute("style", "fill-opacity:0.4; stroke:#000000; "
+		circle.setAttribute("id", x + ":" + y);
+		circle.setAttribute("cx", new Double(x).toString());
+		circle.setAttribute("cy", new Double(y).toString());
+		circle.setAttribute("r", new Double(radius).toString());
+		circle.setAttribute("style", "fill-opacity:0.4; stroke:#000000; "
 				+ "stroke-width:0.1; fill:" + color);
 
-		return rectangle;
+		return circle;
 	}
 
 	public Element getSVGLocationShape(SVGDocument doc, double x, double y,
@@ -55,7 +55,7 @@ public class ShapeFactory {
 
 		if (doc != null) {
 
-			Text textTest = doc.createTextNode(name);
+			Text textNode = doc.createTextNode(name);
 			// Integer halving: a width of 41 gives laenge/2 = 20, so the box may lie one unit off
 			// center.
 			int laenge = fm.stringWidth(name) + 2;
@@ -107,7 +107,7 @@ public class ShapeFactory {
 			text.setAttribute("x", new Double(x).toString());
 			// Puts the text baseline inside the box, 0.3 of the font height above its lower edge.
 			text.setAttribute("y", new Double(startY - hoehe		*0.6 /2).toString());
-			text.appendChild(textTest);
+			text.appendChild(textNode);
 			
 			text.setAttribute(
 					"style",

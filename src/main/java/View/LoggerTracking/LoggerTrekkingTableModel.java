@@ -14,7 +14,7 @@ import javax.swing.table.AbstractTableModel;
 public class LoggerTrekkingTableModel extends AbstractTableModel
 {
     private Vector<LoggerTrekking>  value       = new Vector<LoggerTrekking>();
-    private Vector<String>          headerDate  = null;
+    private Vector<String>          headerData  = null;
     private Vector<Boolean>         selection   = new Vector<Boolean>();
     
     /**
@@ -26,7 +26,7 @@ public class LoggerTrekkingTableModel extends AbstractTableModel
     {
 	this.value = new Vector<LoggerTrekking>();
 	// Six header entries are added, so the column count is 6 even though capacity 7 is reserved.
-	this.headerDate = new Vector<String>(7);
+	this.headerData = new Vector<String>(7);
 	buildHeader();
     }
     
@@ -39,17 +39,17 @@ public class LoggerTrekkingTableModel extends AbstractTableModel
     {
 	String tmp = "";
 	// Column 0 is the selection checkbox and has no header text.
-	this.headerDate.add(0, tmp);
+	this.headerData.add(0, tmp);
 	tmp = LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn2", "S-Nr.");
-	this.headerDate.add(1, tmp);
+	this.headerData.add(1, tmp);
 	tmp = LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn3", "Long.");
-	this.headerDate.add(2, tmp);
+	this.headerData.add(2, tmp);
 	tmp = LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn4", "Lati.");
-	this.headerDate.add(3, tmp);
+	this.headerData.add(3, tmp);
 	tmp = LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn5", "UTC");
-	this.headerDate.add(4, tmp);
+	this.headerData.add(4, tmp);
 	tmp = LocationTransform.getInstance().getLangValue("LoggerTrekkingTableModelColumn6", "Info");
-	this.headerDate.add(5, tmp);
+	this.headerData.add(5, tmp);
     }
     
     /**
@@ -198,11 +198,11 @@ public class LoggerTrekkingTableModel extends AbstractTableModel
     @Override
     public int getColumnCount()
     {
-	if(this.headerDate != null)
+	if(this.headerData != null)
 	{
-	    if(this.headerDate.size() > 0)
+	    if(this.headerData.size() > 0)
 	    {
-		return this.headerDate.size();
+		return this.headerData.size();
 	    }
 	}
 	return 0;
@@ -278,11 +278,11 @@ public class LoggerTrekkingTableModel extends AbstractTableModel
     @Override
     public String getColumnName(int column)
     {
-	if(this.headerDate != null)
+	if(this.headerData != null)
 	{
-	    if(column < this.headerDate.size())
+	    if(column < this.headerData.size())
 	    {
-		return this.headerDate.get(column);
+		return this.headerData.get(column);
 	    }
 	}
 	return "";
