@@ -124,9 +124,8 @@ public class SerialIoGpsMausConnection implements SerialIoPortEventListener, Ser
 	}
 
 	private GPSCoordinates parsInputBuffer(StringBuffer buffer) {
-		int index = -1;
 		String tmpstr = "";
-		index = buffer.toString().indexOf("$GPGGA");
+		int index = buffer.toString().indexOf("$GPGGA");
 		if (index > -1) {
 			// Waits for at least 42 characters from the header on; a shorter buffer is left
 			// untouched and null is returned.

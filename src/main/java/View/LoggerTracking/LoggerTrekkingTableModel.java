@@ -256,7 +256,7 @@ public class LoggerTrekkingTableModel extends AbstractTableModel
                 {
                     if(aValue instanceof Boolean)
                     {
-                        Boolean bol = this.selection.get(rowIndex);
+                        Boolean bol;
                         if((Boolean) aValue)
                             bol = new Boolean(true);
                         else

@@ -265,7 +265,6 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
                                 getX() +
                                 ":" + loc.getPosition().getY());
                         if (elLoc == null) {
-                            f = null;
                             // Font size is 1 plus the zoom factor, e.g. zoom 4 gives 5 point; at
                             // zoom 1 or below it is held at 1 point.
                             if (ShapeFactory.getInstance().getZoomFactor() >
@@ -327,7 +326,6 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
                             // Only locations that have an acoustic logger get a shape, labelled
                             // with the logger serial number.
                             if (loc.hasAcousticLogger()) {
-                                f = null;
                                 if (ShapeFactory.getInstance().getZoomFactor() >
                                     1) {
                                     f = new Font("Arial", Font.BOLD, (1 +
