@@ -596,36 +596,12 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
         if (canvas != null) {
             if (canvas.getSVGDocument() != null) {
                 if (standpunkte != null && standpunkte.size() > 0) {
-                    if (shapeInterface != null) {
-                        if (shapeInterface.getJustageShape().equals(
-                                "JUSTAGESHAPE")) {
-                            // Markers are always removed before they are drawn again, because
-                            // paintJustagePunktForSVG skips ids that already exist and would
-                            // otherwise keep old positions.
-                            schedule(new Runnable() {
-                                public void run() {
-                                    removeStandpunkteFromMap();
-                                    for (int i = 0;
-                                         i < standpunkte.size(); i++) {
-                                        standpunkte.get(i).
-                                                paintJustagePunktForSVG(
-                                                        canvas.
-                                                        getSVGDocument());
-                                    }
-                                }
-                            });
-                        }
-                        else {
-                            schedule(new Runnable() {
-                                public void run() {
-                                    removeStandpunkteFromMap();
-                                }
-                            });
-                        }
-                    }
-                    else {
-                        // With no selection interface the markers are painted as well, after the old
-                        // group is removed, so markers that moved do not keep their old drawing.
+                    // With no selection interface the markers are painted as well.
+                    if (shapeInterface == null
+                        || shapeInterface.getJustageShape().equals("JUSTAGESHAPE")) {
+                        // Markers are always removed before they are drawn again, because
+                        // paintJustagePunktForSVG skips ids that already exist and would
+                        // otherwise keep old positions.
                         schedule(new Runnable() {
                             public void run() {
                                 removeStandpunkteFromMap();
@@ -638,7 +614,13 @@ public class SVGCanvas extends GISCanvas implements InterfaceViewPoints {
                                 }
                             }
                         });
-
+                    }
+                    else {
+                        schedule(new Runnable() {
+                            public void run() {
+                                removeStandpunkteFromMap();
+                            }
+                        });
                     }
                 }
                 else {
