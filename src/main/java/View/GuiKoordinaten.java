@@ -674,8 +674,6 @@ public class GuiKoordinaten
 	    // The new values go into a fresh point under the old index, so a failed field leaves the
 	    // stored point as it was.
 	    gpsPunkt.setListenIndex(justPunkt.getGpsPunkt().getListenIndex());
-	    gpsPunkt.setPixelX(pixelPoint.x);
-	    gpsPunkt.setPixelY(pixelPoint.y);
 
 	    int grad = new Integer(laengeGrad.getText()).intValue();
 	    int minute = new Integer(laengeMinute.getText()).intValue();
